@@ -1,10 +1,13 @@
 package com.obvovel.dollmcpe;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * Callback whose single method does nothing. It is used where a listener is required.
  */
-public final class EmptyAdCallback implements z3.b_2 {
-    @Override // z3.b_2
-    public final void a() {
+public final class EmptyAdCallback implements OnInitializationCompleteListener {
+    @Override // OnInitializationCompleteListener
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
     }
 }

@@ -10,9 +10,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import b.d.b.a.b.d.d_2;
-
-import com.app.ui.HowToEntityTypeToken;
 import com.app.ui.HowToNextClickListener;
 import com.app.ui.ads.AdCallback;
 import com.app.ui.ads.AdProvider;
@@ -23,6 +20,8 @@ import com.app.ui.ads.StartAppProvider;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obvovel.dollmcpe.database.Preferences;
 import com.obvovel.dollmcpe.model.BlogEntity;
 
 import java.lang.reflect.Type;
@@ -81,12 +80,12 @@ public class HowToActivity extends Activity implements AdCallback {
 
         adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
 
-        Type type = new HowToEntityTypeToken(this).getType();
+        Type type = new TypeToken<BlogEntity>() {}.getType();
         Gson gson = new Gson();
         try {
             // Any parse failure falls back to an empty BlogEntity; a null result from Gson leaves
             // blogEntity null, which the check below skips.
-            blogEntity = gson.fromJson(d_2.a(this, "PREFERENCES"), type);
+            blogEntity = gson.fromJson(Preferences.readPreferences(this, "PREFERENCES"), type);
         } catch (Exception e) {
             blogEntity = new BlogEntity();
         }

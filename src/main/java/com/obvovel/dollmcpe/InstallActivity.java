@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.app.ui.InstallClickListener;
-import com.app.ui.InstallEntityTypeToken;
 import com.app.ui.ads.AdCallback;
 import com.app.ui.ads.AdProvider;
 import com.app.ui.ads.AdmobProvider;
@@ -21,6 +20,8 @@ import com.app.ui.ads.StartAppProvider;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obvovel.dollmcpe.database.Preferences;
 import com.obvovel.dollmcpe.model.BlogEntity;
 
 import java.lang.reflect.Type;
@@ -72,11 +73,11 @@ public class InstallActivity extends Activity implements AdCallback {
 
         adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
 
-        Type type = new InstallEntityTypeToken(this).getType();
+        Type type = new TypeToken<BlogEntity>() {}.getType();
         Gson gson = new Gson();
         try {
             // A parse failure falls back to an empty BlogEntity; a null result skips all ads.
-            blogEntity = gson.fromJson(b.d.b.a.b.d.d_2.a(this, "PREFERENCES"), type);
+            blogEntity = gson.fromJson(Preferences.readPreferences(this, "PREFERENCES"), type);
         } catch (Exception e) {
             blogEntity = new BlogEntity();
         }

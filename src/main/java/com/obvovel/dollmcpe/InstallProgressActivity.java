@@ -16,10 +16,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.Toast;
 
-import b.d.b.a.b.d.d_2;
-
 import com.app.ui.OpenSkinsClickListener;
-import com.app.ui.ProgressEntityTypeToken;
 import com.app.ui.ProgressInstallClickListener;
 import com.app.ui.RateNegativeClickListener;
 import com.app.ui.RatePositiveClickListener;
@@ -30,6 +27,8 @@ import com.app.ui.ads.AppnextProvider;
 import com.app.ui.ads.FacebookProvider;
 import com.app.ui.ads.StartAppProvider;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obvovel.dollmcpe.database.Preferences;
 import com.obvovel.dollmcpe.model.BlogEntity;
 
 import java.io.BufferedOutputStream;
@@ -83,12 +82,12 @@ public class InstallProgressActivity extends Activity implements AdCallback {
 
         openSkinsButton.setOnClickListener(new OpenSkinsClickListener(this, premium));
 
-        Type type = new ProgressEntityTypeToken(this).getType();
+        Type type = new TypeToken<BlogEntity>() {}.getType();
         Gson gson = new Gson();
         try {
             // A parse failure gives an empty BlogEntity; a null result means no ads, and the
             // unpack waits for a button.
-            blogEntity = gson.fromJson(d_2.a(this, "PREFERENCES"), type);
+            blogEntity = gson.fromJson(Preferences.readPreferences(this, "PREFERENCES"), type);
         } catch (Exception e) {
             blogEntity = new BlogEntity();
         }

@@ -9,20 +9,19 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import b.d.b.a.b.d.d_2;
-
-import base.app.support.MainBlogEntityToken;
 import base.app.support.NextClickListener;
-import base.app.support.ads.AdCallback;
-import base.app.support.ads.AdProvider;
-import base.app.support.ads.AdmobProvider;
-import base.app.support.ads.AppnextProvider;
-import base.app.support.ads.FacebookProvider;
-import base.app.support.ads.StartAppProvider;
 
+import com.app.ui.ads.AdCallback;
+import com.app.ui.ads.AdProvider;
+import com.app.ui.ads.AdmobProvider;
+import com.app.ui.ads.AppnextProvider;
+import com.app.ui.ads.FacebookProvider;
+import com.app.ui.ads.StartAppProvider;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obvovel.dollmcpe.database.Preferences;
 import com.obvovel.dollmcpe.model.BlogEntity;
 
 import java.lang.reflect.Type;
@@ -85,13 +84,13 @@ public class MainActivity extends Activity implements AdCallback {
         nextButton.setOnClickListener(new NextClickListener(this));
         adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
 
-        Type type = new MainBlogEntityToken(this).getType();
+        Type type = new TypeToken<BlogEntity>() {}.getType();
         Gson gson = new Gson();
         try {
             // Any failure reading or parsing the stored config falls back to a default BlogEntity,
             // so onCreate still finishes. Gson returns null for null or empty input, which is why
             // the next check also tests for null.
-            String json = d_2.a(this, "PREFERENCES");
+            String json = Preferences.readPreferences(this, "PREFERENCES");
             blogEntity = (BlogEntity) gson.fromJson(json, type);
         } catch (Exception e) {
             blogEntity = new BlogEntity();

@@ -19,19 +19,20 @@ import androidx.appcompat.widget.SearchView;
 
 import base.app.support.DownloadClickListener;
 import base.app.support.SkinQueryListener;
-import base.app.support.SkinsBlogEntityToken;
 import base.app.support.StoragePermissionListener;
-import base.app.support.ads.AdCallback;
-import base.app.support.ads.AdProvider;
-import base.app.support.ads.AdmobProvider;
-import base.app.support.ads.AppnextProvider;
-import base.app.support.ads.FacebookProvider;
-import base.app.support.ads.StartAppProvider;
 
+import com.app.ui.ads.AdCallback;
+import com.app.ui.ads.AdProvider;
+import com.app.ui.ads.AdmobProvider;
+import com.app.ui.ads.AppnextProvider;
+import com.app.ui.ads.FacebookProvider;
+import com.app.ui.ads.StartAppProvider;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.karumi.dexter.Dexter;
+import com.obvovel.dollmcpe.database.Preferences;
 import com.obvovel.dollmcpe.model.BlogEntity;
 import com.squareup.picasso.Picasso;
 
@@ -151,8 +152,13 @@ public class SkinsActivity extends AppCompatActivity implements AdCallback {
 
         adContainer = (RelativeLayout) findViewById(R.id.ad);
 
-        Type type = new SkinsBlogEntityToken(this).getType();
+        Type type = new TypeToken<BlogEntity>() {}.getType();
         Gson gson = new Gson();
+        try {
+            blogEntity = gson.fromJson(Preferences.readPreferences(this, "PREFERENCES"), type);
+        } catch (Exception e) {
+            blogEntity = new BlogEntity();
+        }
 
         // Ad setup runs only when blogEntity is set and ads are active.
         if (blogEntity != null && blogEntity.isActiveAds()) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ui.splash.AdImageClickListener;
-import app.ui.splash.BlogEntityTypeToken;
 import app.ui.splash.CloseAdClickListener;
 import app.ui.splash.CloseSubscribeClickListener;
 import app.ui.splash.DelayRunnable;
@@ -33,11 +32,13 @@ import app.ui.splash.ads.InterstitialListener;
 import app.ui.splash.ads.InterstitialProvider;
 import app.ui.splash.ads.StartAppInterstitial;
 import b.b.a.a.a.d_2;
-import b.d.b.a.e.a.Jha;
-import b.f.a.E;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.obvovel.dollmcpe.model.BlogEntity;
+import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -51,6 +52,8 @@ import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.jsoup.Jsoup;
 
 /**
  * Startup screen: it fetches a remote config, then either shows the configured interstitials in
@@ -161,7 +164,7 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
         setContentView(R.layout.activity_splash);
 
         AudienceNetworkAds.initialize(this);
-        Jha.b().a(this, null, null);
+        MobileAds.initialize(this);
 
         billingProcessor = new d_2(this, getResources().getString(R.string.license_key), this);
         billingProcessor.c();
@@ -410,7 +413,7 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
             // Only the first argument is used. The wait runs on a separate thread so this task
             // returns at once.
             int vdurationMillis = durationMillis[0];
-            new Thread(new DelayRunnable(this, vdurationMillis)).start();
+            new Thread(new DelayRunnable(SplashActivity.this, vdurationMillis)).start();
             return null;
         }
     }
@@ -426,26 +429,15 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
             BlogEntity entity;
             try {
                 // Fetch the configuration page; the JSON follows the #JSONTAG# marker
-                f.a.a.d_2 connection = (f.a.a.d_2) b.d.b.a.b.d.d_2.b(strings[0]);
-                f.a.a_2.d_2 request = connection.a;
-                f.a.a.d_2.b_2 queryData = new f.a.a.d_2.b_2();
-                b.d.b.a.b.d.d_2.a("query", "Data key must not be empty");
-                queryData.a = "query";
-                b.d.b.a.b.d.d_2.a((Object) "JavaScript", "Data value must not be null");
-                queryData.b = "JavaScript";
-                ((f.a.a.d_2.c_2) request).a(queryData);
-                b.d.b.a.b.d.d_2.a((Object) "Chrome", "User agent must not be null");
-                ((f.a.a.d_2.a_2) connection.a).d("User-Agent", "Chrome");
-                f.a.a_2.d_2 settings = connection.a;
-                ((f.a.a.d_2.c_2) settings).l = true;
-                ((f.a.a.d_2.c_2) settings).a(10000);
                 // The page text is split on the marker and the part after the first marker is
                 // parsed. A page without the marker throws, and the result becomes null.
-                String they_string = connection.a().u().split("#JSONTAG#")[1];
-                Type entityType = new BlogEntityTypeToken(this).b_4;
+                String they_string = Jsoup.connect(strings[0]).data("query", "JavaScript")
+                        .userAgent("Chrome").ignoreContentType(true).timeout(10000).get().text()
+                        .split("#JSONTAG#")[1];
+                Type entityType = new TypeToken<BlogEntity>() {}.getType();
                 // Also stored in the static field, because onPostExecute reads the image URL from
                 // it.
-                SplashActivity.blogEntity = (BlogEntity) new b.d.c.p().a(they_string, entityType);
+                SplashActivity.blogEntity = (BlogEntity) new Gson().fromJson(they_string, entityType);
                 entity = SplashActivity.blogEntity;
             } catch (Exception e) {
                 // getMessage() may be null here.
@@ -461,8 +453,8 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
             // after the app. This is a different file from the "PREFERENCES" file that holds the
             // premium flag.
             try {
-                b.d.c.p gson = new b.d.c.p();
-                String json = gson.a(entity);
+                Gson gson = new Gson();
+                String json = gson.toJson(entity);
                 SharedPreferences prefs2 = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs2.edit();
                 editor.putString("PREFERENCES", json);
@@ -478,14 +470,14 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
 
                final ImageView closeCrossImage = findViewById(R.id.ivCloseCross);
                ImageView backgroundImage = findViewById(R.id.ivBackground);
-               E.a().a( SplashActivity.blogEntity.getAppImageUrl()).a(backgroundImage, null);
+               Picasso.get().load( SplashActivity.blogEntity.getAppImageUrl()).into(backgroundImage, null);
                final ImageView ad = findViewById(R.id.ivAd);
                closeCrossImage.setVisibility(View.VISIBLE);
                ad.setVisibility(View.VISIBLE);
 
-               backgroundImage.setOnClickListener(new AdImageClickListener(this,entity));
+               backgroundImage.setOnClickListener(new AdImageClickListener(SplashActivity.this,entity));
 
-               closeCrossImage.setOnClickListener(new CloseAdClickListener(this,closeCrossImage,ad,backgroundImage));
+               closeCrossImage.setOnClickListener(new CloseAdClickListener(SplashActivity.this,closeCrossImage,ad,backgroundImage));
            } else {
                SharedPreferences prefs = getSharedPreferences(("PREFERENCES"), Context.MODE_PRIVATE);
                boolean isPremium = prefs.getBoolean(("premium"), false);
@@ -498,9 +490,9 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
                }
 
                // 3000 ms countdown ticking every 1000 ms, i.e. three ticks.
-               new SplashCountdownTimer(this, 3000L, 1000L).start();
+               new SplashCountdownTimer(SplashActivity.this, 3000L, 1000L).start();
 
-               getCloseImage(SplashActivity.this).setOnClickListener(new CloseSubscribeClickListener(this, entity));
+               getCloseImage(SplashActivity.this).setOnClickListener(new CloseSubscribeClickListener(SplashActivity.this, entity));
            }
         }
     }

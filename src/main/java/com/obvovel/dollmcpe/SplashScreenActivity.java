@@ -13,9 +13,13 @@ import ads.AdmobAd;
 import ads.AppnextAd;
 import ads.StartAppAd;
 
-import b4.u2_2;
-
+import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.obvovel.dollmcpe.model.BlogEntity;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import java.lang.reflect.Type;
 import java.net.NetworkInterface;
@@ -58,7 +62,7 @@ public class SplashScreenActivity extends Activity implements AdListener {
         public final Object doInBackground(Integer[] numArr) {
             int intValue = numArr[0].intValue();
             // The delay runs on a separate thread. The task itself returns at once.
-            new Thread(new SplashDelayRunnable(this, intValue)).start();
+            new Thread(new SplashDelayRunnable(SplashScreenActivity.this, intValue)).start();
             return null;
         }
     }
@@ -129,29 +133,23 @@ public class SplashScreenActivity extends Activity implements AdListener {
     public final class ConfigFetchTask extends AsyncTask<String, Void, Object> {
         @Override // android.os.AsyncTask
         public final Object doInBackground(String[] strArr) {
-            q8.c_2 connection;
+            Connection connection;
             try {
                 // A failed connection setup returns null, and onPostExecute then opens
                 // SplashActivity.
-                connection = p8.d_2.a(strArr[0]);
-                connection.a();
+                connection = Jsoup.connect(strArr[0]);
             } catch (Exception e) {
                 Log.e("Configuration", e.getMessage());
                 return null;
             }
-            q8.c_2.c_3 request = connection.a;
             try {
-                d.b_2.j("User-Agent", "Header name must not be empty");
-                request.e("User-Agent");
-                request.a("User-Agent", "Chrome");
-                request.j = true;
-                request.e = 10000;
                 // The configuration JSON follows the "#JSONTAG#" marker in the page text
-                String[] strArr3 = (connection.b().I()).split("#JSONTAG#");
-                Type type = new BlogEntityTypeToken().b;
+                String[] strArr3 = connection.data("query", "JavaScript").userAgent("Chrome")
+                        .ignoreContentType(true).timeout(10000).get().text().split("#JSONTAG#");
+                Type type = new TypeToken<BlogEntity>() {}.getType();
                 // A page without the marker leaves strArr3 with one element, so index 1 throws and
                 // null is returned.
-                BlogEntity blogEntity = (BlogEntity) new i6.h_2().b(strArr3[1], type);
+                BlogEntity blogEntity = (BlogEntity) new Gson().fromJson(strArr3[1], type);
                 return blogEntity;
             } catch (Exception e) {
                 Log.e("Configuration", e.getMessage());
@@ -165,19 +163,19 @@ public class SplashScreenActivity extends Activity implements AdListener {
             try {
                 // The result is stored even when it is null, so a failed fetch overwrites any
                 // earlier saved configuration.
-                String strF = new i6.h_2().f(blogEntity);
+                String strF = new Gson().toJson(blogEntity);
                 SplashScreenActivity.this.getSharedPreferences(SplashScreenActivity.this.getString(R.string.app_name), 0).edit().putString("PREFERENCES", strF).commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // With ads off or no entity, go straight on. With ads on but an empty network list,
             // this returns without leaving the screen.
-            if (blogEntity != null && blogEntity.isAdsEnabled()) {
-                if (blogEntity.getAdNetworks() != null && !blogEntity.getAdNetworks().equals("") && blogEntity.getAdUnitIds() != null && !blogEntity.getAdNetworks().equals("")) {
-                    SplashScreenActivity.this.providerNames = blogEntity.getAdNetworks().split(",");
+            if (blogEntity != null && blogEntity.isActiveAds()) {
+                if (blogEntity.getInters() != null && !blogEntity.getInters().equals("") && blogEntity.getIntersId() != null && !blogEntity.getInters().equals("")) {
+                    SplashScreenActivity.this.providerNames = blogEntity.getInters().split(",");
                     // Split on commas. If there are fewer ids than names, the fallback in
                     // onAdFailedToLoad ends early.
-                    SplashScreenActivity.this.providerKeys = blogEntity.getAdUnitIds().split(",");
+                    SplashScreenActivity.this.providerKeys = blogEntity.getIntersId().split(",");
                     try {
                         SplashScreenActivity.this.loadAdProvider(SplashScreenActivity.this.providerNames[0], SplashScreenActivity.this.providerKeys[0]);
                         return;
@@ -218,7 +216,7 @@ public class SplashScreenActivity extends Activity implements AdListener {
         getWindow().setSoftInputMode(3);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_splash_screen);
-        u2_2.c().d(this, new EmptyAdCallback());
+        MobileAds.initialize(this, new EmptyAdCallback());
         try {
             // The server URL is stored AES-encrypted and Base64-encoded in the resources
             byte[] bytes = getResources().getString(R.string.key_url).getBytes();

@@ -43,6 +43,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.obvovel.dollmcpe.MainActivity;
 import com.obvovel.dollmcpe.R;
 import com.obvovel.dollmcpe.database.CipherURL;
 import com.obvovel.dollmcpe.database.Preferences;
@@ -740,7 +741,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
             if (jsonEntity != null && jsonEntity.getCrossPackage().length() > 0) {
                 relativeLayoutLoading.setVisibility(View.GONE);
                 relativeLayoutSuscribe.setVisibility(View.GONE);
-                final Button closeCross = findViewById(R.id.ivCloseCross);
+                final ImageView closeCross = findViewById(R.id.ivCloseCross);
                 final ImageView imageCross = findViewById(R.id.ivBackground);
                 // This reads the static panel, not jsonEntity; both refer to the same object
                 // because doInBackground assigns panel before returning it.

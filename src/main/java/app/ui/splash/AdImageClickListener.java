@@ -1,0 +1,34 @@
+package app.ui.splash;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.obvovel.dollmcpe.SplashActivity;
+import com.obvovel.dollmcpe.model.BlogEntity;
+
+/**
+ * Promo image: opens the promoted app's store page, in the store app when one is there, else on
+ * the web.
+ */
+public class AdImageClickListener implements View.OnClickListener {
+
+    private final SplashActivity activity;
+    private final BlogEntity entity;
+
+    public AdImageClickListener(SplashActivity activity, BlogEntity entity) {
+        this.activity = activity;
+        this.entity = entity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + entity.getAppPackageName())));
+        } catch (Exception e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + entity.getAppPackageName())));
+        }
+    }
+}

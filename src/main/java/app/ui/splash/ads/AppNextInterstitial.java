@@ -1,0 +1,10 @@
+package app.ui.splash.ads;
+
+import com.app.ui.ads.AppnextProvider;
+
+public class AppNextInterstitial extends InterstitialProvider {
+
+    public AppNextInterstitial() {
+        super(new AppnextProvider());
+    }
+}

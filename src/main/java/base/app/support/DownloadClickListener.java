@@ -1,0 +1,30 @@
+package base.app.support;
+
+import android.view.View;
+
+import com.obvovel.dollmcpe.SkinsActivity;
+import com.obvovel.dollmcpe.model.BlogEntity;
+
+/**
+ * Download button: with ads active the current interstitial shows first and its close starts the
+ * download; otherwise the download starts at once.
+ */
+public class DownloadClickListener implements View.OnClickListener {
+
+    private final SkinsActivity activity;
+
+    public DownloadClickListener(SkinsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        BlogEntity blogEntity = SkinsActivity.getBlogEntity(activity);
+        if (blogEntity == null || !blogEntity.isActiveAds()) {
+            SkinsActivity.startDownload(activity);
+        } else {
+            SkinsActivity.showAdFor(activity,
+                    SkinsActivity.getPrimaryNetworks(activity)[SkinsActivity.getPrimaryIndex(activity)]);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.app.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.obvovel.dollmcpe.InstallProgressActivity;
+
+/**
+ * Yes in the rating dialog: opens this app's store page, in the store app when one is there, else
+ * on the web.
+ */
+public class RatePositiveClickListener implements DialogInterface.OnClickListener {
+
+    private final InstallProgressActivity activity;
+
+    public RatePositiveClickListener(InstallProgressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + activity.getPackageName())));
+        } catch (Exception e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+        }
+    }
+}

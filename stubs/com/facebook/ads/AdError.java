@@ -1,0 +1,5 @@
+/* Stand-in for Meta Audience Network, which is not to be had here; its rules are in AudienceNetworkAds. */
+package com.facebook.ads;
+
+public class AdError {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Google Mobile Ads (AdMob), which is not to be had here; its rules are in MobileAds. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

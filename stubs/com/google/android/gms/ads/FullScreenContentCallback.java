@@ -1,0 +1,13 @@
+/* Stand-in for Google Mobile Ads (AdMob), which is not to be had here; its rules are in MobileAds. */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

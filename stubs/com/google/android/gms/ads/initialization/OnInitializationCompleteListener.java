@@ -1,0 +1,6 @@
+/* Stand-in for Google Mobile Ads (AdMob), which is not to be had here; its rules are in MobileAds. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}

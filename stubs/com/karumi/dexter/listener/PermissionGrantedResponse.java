@@ -1,0 +1,5 @@
+/* Stand-in for Dexter, served only as an AAR that needs AppCompat; its rules are in Dexter. */
+package com.karumi.dexter.listener;
+
+public class PermissionGrantedResponse {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Unity Ads, which is not to be had here; its rules are in UnityAds. */
+package com.unity3d.ads;
+
+public class UnityAdsShowOptions {
+}
