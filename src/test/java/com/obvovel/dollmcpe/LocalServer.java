@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -23,17 +24,20 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The servers the app calls, as one local server on the port that the app's encrypted config
- * addresses name, and the waits the tests need. A path without a page answers 404.
+ * addresses name, run around each test as a rule, and the waits the tests need. A path without a
+ * page answers 404.
  */
-public final class LocalServer implements AutoCloseable {
+public final class LocalServer extends ExternalResource {
 
     public static final int PORT = 8765;
 
     public final Map<String, byte[]> pages = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
+    private HttpServer server;
 
-    public LocalServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
+        routeHttpsHere();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().getPath());
@@ -54,12 +58,12 @@ public final class LocalServer implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    protected void after() {
         server.stop(0);
     }
 
     /** Sends https, which the skin services use, to this server instead, once for the JVM. */
-    public static void routeHttpsHere() {
+    private static void routeHttpsHere() {
         try {
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null
                     : new URLStreamHandler() {

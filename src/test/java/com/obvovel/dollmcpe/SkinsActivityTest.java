@@ -12,8 +12,7 @@ import android.os.Looper;
 
 import com.obvovel.dollmcpe.database.Preferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +28,8 @@ public class SkinsActivityTest {
 
     private static final byte[] SKIN = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 7};
 
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        LocalServer.routeHttpsHere();
-        server = new LocalServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     private static File skinFile(String name) {
         return new File(Environment.getExternalStorageDirectory(), "Download/" + name + ".png");

@@ -13,13 +13,13 @@ import android.view.View;
 
 import com.obvovel.dollmcpe.database.Preferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -28,17 +28,8 @@ import b.b.a.a.a.k;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new LocalServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     private void config(boolean activeAds, String inters, String intersId, String appPackageName) {
         server.page("/config.html", "<html><body><p>Config #JSONTAG#{\"activeAds\":" + activeAds
@@ -140,6 +131,7 @@ public class SplashScreenActivityTest {
         SplashActivity splash = splash();
         splash.subscribeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowLog.getLogsForTag("ERROR_BILLING").size());
         assertFalse(splash.getSharedPreferences("PREFERENCES", 0).getBoolean("premium", false));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 

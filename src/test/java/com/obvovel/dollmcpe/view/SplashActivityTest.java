@@ -22,8 +22,7 @@ import com.obvovel.dollmcpe.R;
 import com.obvovel.dollmcpe.database.CipherURL;
 import com.obvovel.dollmcpe.database.Security;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +40,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new LocalServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     private SplashActivity panel(String crossPackage, String textSuscribe) throws InterruptedException {
         server.page("/panel.json", "{\"activeAds\":true,\"crossPackage\":\"" + crossPackage
