@@ -1,9 +1,8 @@
 package app.ui.splash;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
+import com.app.ui.RatePositiveClickListener;
 import com.obvovel.dollmcpe.SplashActivity;
 import com.obvovel.dollmcpe.model.BlogEntity;
 
@@ -23,12 +22,6 @@ public class AdImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + entity.getAppPackageName())));
-        } catch (Exception e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + entity.getAppPackageName())));
-        }
+        RatePositiveClickListener.openStorePage(activity, entity.getAppPackageName());
     }
 }

@@ -1,5 +1,6 @@
 package com.app.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,12 +21,19 @@ public class RatePositiveClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        openStorePage(activity, activity.getPackageName());
+    }
+
+    /**
+     * Opens an app's store page, in the store app when one is there, else on the web.
+     */
+    public static void openStorePage(Activity activity, String packageName) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + activity.getPackageName())));
+                    Uri.parse("market://details?id=" + packageName)));
         } catch (Exception e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 }
