@@ -6,8 +6,8 @@ import com.obvovel.dollmcpe.SkinsActivity;
 import com.obvovel.dollmcpe.model.BlogEntity;
 
 /**
- * Download button: with ads active the current interstitial shows first and its close starts the
- * download; otherwise the download starts at once.
+ * Download button: with ads active and an interstitial left in the chain, it shows first and its
+ * close starts the download; otherwise the download starts at once.
  */
 public class DownloadClickListener implements View.OnClickListener {
 
@@ -20,11 +20,12 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         BlogEntity blogEntity = SkinsActivity.getBlogEntity(activity);
-        if (blogEntity == null || !blogEntity.isActiveAds()) {
+        String[] networks = SkinsActivity.getPrimaryNetworks(activity);
+        if (blogEntity == null || !blogEntity.isActiveAds()
+                || networks == null || SkinsActivity.getPrimaryIndex(activity) >= networks.length) {
             SkinsActivity.startDownload(activity);
         } else {
-            SkinsActivity.showAdFor(activity,
-                    SkinsActivity.getPrimaryNetworks(activity)[SkinsActivity.getPrimaryIndex(activity)]);
+            SkinsActivity.showAdFor(activity, networks[SkinsActivity.getPrimaryIndex(activity)]);
         }
     }
 }

@@ -114,8 +114,8 @@ public class HowToActivity extends Activity implements AdCallback {
     }
 
     /**
-     * Creates and starts loading the interstitial for one network; an unknown name does nothing
-     * and no failure callback follows, so the chain stops there.
+     * Creates and starts loading the interstitial for one network; an unknown name counts as a
+     * failed load.
      */
     public final void initProvider(String network, String id) {
         switch (network) {
@@ -138,6 +138,9 @@ public class HowToActivity extends Activity implements AdCallback {
                 appnextProvider = new AppnextProvider();
                 appnextProvider.listener = HowToActivity.this;
                 appnextProvider.loadInterstitial(HowToActivity.this, id);
+                break;
+            default:
+                onInterstitialFailed();
                 break;
         }
     }
@@ -199,7 +202,7 @@ public class HowToActivity extends Activity implements AdCallback {
     }
 
     /**
-     * Tries the next interstitial network; once the list is used up the user goes straight to the
+     * Tries the next interstitial network; once the list is used up, Next goes straight to the
      * install screen.
      */
     @Override
@@ -209,7 +212,6 @@ public class HowToActivity extends Activity implements AdCallback {
             ++providerIndex;
             initProvider(networkNames[providerIndex], networkIds[providerIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            openInstallScreen();
             e.printStackTrace();
         }
     }
@@ -232,7 +234,7 @@ public class HowToActivity extends Activity implements AdCallback {
         providerIndex = 0;
         if (blogEntity.isActiveAds()) {
             if (blogEntity.getInters() != null && !blogEntity.getInters().equals("")
-                    && blogEntity.getIntersId() != null && !(blogEntity.getInters()).equals("")) {
+                    && blogEntity.getIntersId() != null && !(blogEntity.getIntersId()).equals("")) {
                 networkNames = blogEntity.getInters().split(",");
                 networkIds = blogEntity.getIntersId().split(",");
                 try {
@@ -251,9 +253,11 @@ public class HowToActivity extends Activity implements AdCallback {
         startActivity(new Intent(HowToActivity.this, InstallActivity.class));
     }
 
-    // Shows the interstitial of the current network, or opens the next screen when ads are off
+    // Shows the interstitial of the current network, or opens the next screen when ads are off or
+    // the chain is missing or used up
     public static void showCurrentAd(HowToActivity p) {
-        if (p.blogEntity != null && p.blogEntity.isActiveAds()) {
+        if (p.blogEntity != null && p.blogEntity.isActiveAds()
+                && p.networkNames != null && p.providerIndex < p.networkNames.length) {
 
             String network = p.networkNames[p.providerIndex];
 

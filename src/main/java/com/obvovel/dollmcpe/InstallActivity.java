@@ -190,8 +190,8 @@ public class InstallActivity extends Activity implements AdCallback {
     }
 
     /**
-     * Moves to the next interstitial network; when the list is used up the progress screen opens
-     * instead.
+     * Moves to the next interstitial network until the list is used up; the progress screen waits
+     * for Install.
      */
     @Override
     public void onInterstitialFailed() {
@@ -200,7 +200,6 @@ public class InstallActivity extends Activity implements AdCallback {
             ++providerIndex;
             initProvider(networkNames[providerIndex], networkIds[providerIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            openInstallProgress();
             e.printStackTrace();
         }
     }
@@ -222,7 +221,7 @@ public class InstallActivity extends Activity implements AdCallback {
         providerIndex = 0;
         if (blogEntity.isActiveAds()) {
             if (blogEntity.getInters() != null && !blogEntity.getInters().equals("")
-                    && blogEntity.getIntersId() != null && !(blogEntity.getInters()).equals("")) {
+                    && blogEntity.getIntersId() != null && !(blogEntity.getIntersId()).equals("")) {
                 networkNames = blogEntity.getInters().split(",");
                 networkIds = blogEntity.getIntersId().split(",");
                 try {

@@ -10,7 +10,6 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.Settings;
 import android.util.Log;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -40,8 +39,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Final screen: runs the interstitial chain with no premium check here, then asks for storage
- * access and unpacks map.zip.
+ * Final screen: runs the interstitial chain with no premium check here; Install, or an ad's close,
+ * asks for storage access and unpacks map.zip.
  */
 public class InstallProgressActivity extends Activity implements AdCallback {
 
@@ -142,8 +141,7 @@ public class InstallProgressActivity extends Activity implements AdCallback {
     }
 
     /**
-     * Tries the next network; once all have failed it goes straight on to the permission check and
-     * unpack.
+     * Tries the next network; once all have failed the unpack waits for Install.
      */
     @Override
     public void onInterstitialFailed() {
@@ -152,7 +150,6 @@ public class InstallProgressActivity extends Activity implements AdCallback {
             ++providerIndex;
             showAd(networkNames[providerIndex], networkIds[providerIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            checkStoragePermission();
             e.printStackTrace();
         }
     }
@@ -173,7 +170,7 @@ public class InstallProgressActivity extends Activity implements AdCallback {
         providerIndex = 0;
         if (blogEntity.isActiveAds()) {
             if (blogEntity.getInters() != null && !blogEntity.getInters().equals("")
-                    && blogEntity.getIntersId() != null && !(blogEntity.getInters()).equals("")) {
+                    && blogEntity.getIntersId() != null && !(blogEntity.getIntersId()).equals("")) {
                 networkNames = blogEntity.getInters().split(",");
                 networkIds = blogEntity.getIntersId().split(",");
                 try {
@@ -200,12 +197,12 @@ public class InstallProgressActivity extends Activity implements AdCallback {
     }
 
     /**
-     * On API 23 and above it asks for storage access unless the system-settings write permission
-     * is already granted; below API 23 it unpacks at once.
+     * On API 23 and above it asks for storage access unless it is already granted; below API 23 it
+     * unpacks at once.
      */
     public final void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.System.canWrite(this)) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 2909 must match the case in onRequestPermissionsResult.
                 requestPermissions(new String[]
                         {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2909);
@@ -222,8 +219,8 @@ public class InstallProgressActivity extends Activity implements AdCallback {
         switch (requestCode) {
             case 2909:
                 // Only the first result is checked; an empty result array, as when the request is
-                // cancelled, would throw here.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // cancelled, counts as denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e("Permission", "Granted");
                     unzipAssets("map.zip");
                 } else {

@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements AdCallback {
             if (blogEntity.getInters() == null
                     || blogEntity.getInters().equals("")) {
             } else if (blogEntity.getIntersId() == null
-                    || blogEntity.getInters().equals("")) {
+                    || blogEntity.getIntersId().equals("")) {
             } else {
                 primaryNetworks = blogEntity.getInters().split(",");
                 primaryAdIds = blogEntity.getIntersId().split(",");
@@ -162,10 +162,12 @@ public class MainActivity extends Activity implements AdCallback {
 
     /**
      * Shows the interstitial for the current index. The provider field for that network name must
-     * already have been created by loadNetworkAd.
+     * already have been created by loadNetworkAd. With no chain, or one past its end, it opens
+     * HowToActivity.
      */
     public static void showCurrentAd(MainActivity activity) {
-        if (activity.blogEntity != null && activity.blogEntity.isActiveAds()) {
+        if (activity.blogEntity != null && activity.blogEntity.isActiveAds()
+                && activity.primaryNetworks != null && activity.primaryIndex < activity.primaryNetworks.length) {
             String network = activity.primaryNetworks[activity.primaryIndex];
             // An unknown network name shows nothing and does not navigate.
             switch (network) {
@@ -189,8 +191,8 @@ public class MainActivity extends Activity implements AdCallback {
 
     /**
      * Creates a fresh provider on each load, so the field for that name always holds the latest
-     * one. The listener is set before loading so callbacks reach this activity. Unknown names load
-     * nothing.
+     * one. The listener is set before loading so callbacks reach this activity. An unknown name
+     * counts as a failed load.
      */
     public final void loadNetworkAd(String network, String adUnitId) {
         switch (network) {
@@ -214,6 +216,9 @@ public class MainActivity extends Activity implements AdCallback {
                 appnextProvider.listener = this;
                 appnextProvider.loadInterstitial(this, adUnitId);
                 break;
+            default:
+                onInterstitialFailed();
+                break;
         }
     }
 
@@ -221,12 +226,11 @@ public class MainActivity extends Activity implements AdCallback {
     public void onInterstitialFailed() {
         try {
             // Failover: each failure tries the next network in list order. Running past the end
-            // opens HowToActivity, so a failed ad never blocks navigation.
+            // leaves the index there, so Next opens HowToActivity without an ad.
             primaryIndex++;
             loadNetworkAd(primaryNetworks[primaryIndex],
                     primaryAdIds[primaryIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            openHowToActivity();
             e.printStackTrace();
         }
     }

@@ -247,20 +247,22 @@ public class SkinsActivity extends AppCompatActivity implements AdCallback {
                 appnextProvider.listener = this;
                 appnextProvider.loadInterstitial(this, adUnitId);
                 break;
+            default:
+                onInterstitialFailed();
+                break;
         }
     }
 
     @Override
     public void onInterstitialFailed() {
         try {
-            // When the list is exhausted, the download proceeds without an ad, so a failed ad
-            // never blocks it.
+            // When the list is exhausted, Download starts the download without an ad, so a
+            // failed ad never blocks it.
             primaryIndex++;
             loadAdNetwork(primaryNetworks[primaryIndex],
                     primaryAdIds[primaryIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
-            downloadSkin();
         }
     }
 

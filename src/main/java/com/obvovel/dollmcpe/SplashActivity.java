@@ -301,12 +301,12 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
     public String[] adIds;
 
     /**
-     * Null or ad-disabled config goes straight to MainActivity. With ads active but no
-     * interstitials configured, nothing navigates from here.
+     * Null or ad-disabled config, or one with no interstitials or ids, goes straight to
+     * MainActivity.
      */
     public final void handleEntity(BlogEntity entity) {
         if(entity != null && entity.isActiveAds()){
-            if(entity.getInters()!=null && !entity.getInters().equals("") && entity.getIntersId() != null && !entity.getInters().equals("")){
+            if(entity.getInters()!=null && !entity.getInters().equals("") && entity.getIntersId() != null && !entity.getIntersId().equals("")){
                 // Providers and ids are paired by position, so "facebook,admob" needs ids in the
                 // same order, e.g. "id1,id2".
                 adProviders = entity.getInters().split(",");
@@ -317,6 +317,8 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
                     e.printStackTrace();
                     openMainActivity();
                 }
+            } else {
+                openMainActivity();
             }
         }
         else {
@@ -325,8 +327,8 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
     }
 
     /**
-     * An unknown provider name matches no case, so nothing loads. No success or failure callback
-     * follows, and the chain stops there.
+     * An unknown provider name matches no case and counts as a failed load, so the next provider
+     * is tried.
      */
     public final void initProvider(String provider, String providerId){
         int provid = -1;
@@ -364,6 +366,9 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
                 startAppAd = new StartAppInterstitial();
                 startAppAd.listener = this;
                 startAppAd.load(this,providerId);
+                break;
+            default:
+                onAdFailed();
         }
     }
 
@@ -441,7 +446,7 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
                 entity = SplashActivity.blogEntity;
             } catch (Exception e) {
                 // getMessage() may be null here.
-                Log.e("Configuration", e.getMessage());
+                Log.e("Configuration", String.valueOf(e.getMessage()));
                 entity = null;
             }
             return entity;
@@ -449,15 +454,16 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
 
         @Override
         public void onPostExecute(final BlogEntity entity) {
-            // The config is cached as JSON under "PREFERENCES", even when null, in a file named
-            // after the app. This is a different file from the "PREFERENCES" file that holds the
-            // premium flag.
+            // The config is cached as JSON under "PREFERENCES" in a file named after the app; a
+            // failed fetch (null) keeps the earlier one. This is a different file from the
+            // "PREFERENCES" file that holds the premium flag.
             try {
                 Gson gson = new Gson();
                 String json = gson.toJson(entity);
                 SharedPreferences prefs2 = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs2.edit();
-                editor.putString("PREFERENCES", json);
+                if (entity != null)
+                    editor.putString("PREFERENCES", json);
                 editor.commit();
             } catch (Exception e) {
                 e.printStackTrace();

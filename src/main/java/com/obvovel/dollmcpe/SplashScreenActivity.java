@@ -86,8 +86,7 @@ public class SplashScreenActivity extends Activity implements AdListener {
 
     public final void loadAdProvider(String name, String id) {
         name.getClass();
-        // An unknown name loads nothing and calls no listener, so the screen stays until something
-        // else moves on.
+        // An unknown name counts as a failed load, so the next provider is tried.
         switch (name) {
             case "startapp":
                 StartAppAd startAppAd = new StartAppAd();
@@ -106,6 +105,9 @@ public class SplashScreenActivity extends Activity implements AdListener {
                 this.appnextProvider = appnextAd;
                 appnextAd.listener = this;
                 appnextAd.load(this, id);
+                break;
+            default:
+                onAdFailedToLoad();
                 break;
         }
     }
@@ -139,7 +141,7 @@ public class SplashScreenActivity extends Activity implements AdListener {
                 // SplashActivity.
                 connection = Jsoup.connect(strArr[0]);
             } catch (Exception e) {
-                Log.e("Configuration", e.getMessage());
+                Log.e("Configuration", String.valueOf(e.getMessage()));
                 return null;
             }
             try {
@@ -152,7 +154,7 @@ public class SplashScreenActivity extends Activity implements AdListener {
                 BlogEntity blogEntity = (BlogEntity) new Gson().fromJson(strArr3[1], type);
                 return blogEntity;
             } catch (Exception e) {
-                Log.e("Configuration", e.getMessage());
+                Log.e("Configuration", String.valueOf(e.getMessage()));
                 return null;
             }
         }
@@ -161,17 +163,16 @@ public class SplashScreenActivity extends Activity implements AdListener {
         public final void onPostExecute(Object obj) {
             BlogEntity blogEntity = (BlogEntity) obj;
             try {
-                // The result is stored even when it is null, so a failed fetch overwrites any
-                // earlier saved configuration.
+                // A failed fetch (null) keeps any earlier saved configuration.
                 String strF = new Gson().toJson(blogEntity);
-                SplashScreenActivity.this.getSharedPreferences(SplashScreenActivity.this.getString(R.string.app_name), 0).edit().putString("PREFERENCES", strF).commit();
+                if (blogEntity != null)
+                    SplashScreenActivity.this.getSharedPreferences(SplashScreenActivity.this.getString(R.string.app_name), 0).edit().putString("PREFERENCES", strF).commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // With ads off or no entity, go straight on. With ads on but an empty network list,
-            // this returns without leaving the screen.
+            // With ads off, no entity, or an empty network or id list, go straight on.
             if (blogEntity != null && blogEntity.isActiveAds()) {
-                if (blogEntity.getInters() != null && !blogEntity.getInters().equals("") && blogEntity.getIntersId() != null && !blogEntity.getInters().equals("")) {
+                if (blogEntity.getInters() != null && !blogEntity.getInters().equals("") && blogEntity.getIntersId() != null && !blogEntity.getIntersId().equals("")) {
                     SplashScreenActivity.this.providerNames = blogEntity.getInters().split(",");
                     // Split on commas. If there are fewer ids than names, the fallback in
                     // onAdFailedToLoad ends early.
@@ -185,7 +186,6 @@ public class SplashScreenActivity extends Activity implements AdListener {
                         return;
                     }
                 }
-                return;
             }
             SplashScreenActivity.this.openSplashActivity();
         }

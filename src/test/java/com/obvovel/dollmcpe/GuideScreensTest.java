@@ -10,19 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 
 import com.obvovel.dollmcpe.database.Preferences;
 import com.startapp.android.publish.ads.banner.Banner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +34,6 @@ public class GuideScreensTest {
 
     private static final String[] STORAGE = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-
-    /** As on a phone, the app may not write system settings, so Install asks for storage access. */
-    @Before
-    public void denyWriteSettings() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-    }
 
     private static File worlds() {
         return new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftWorlds");
@@ -101,7 +89,7 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void failedLoadFallsOverToTheNextNetworkAndAChainPastItsEndMovesOn() throws Exception {
+    public void failedLoadFallsOverAndAnUnknownNetworkOrAChainPastItsEndWaitsForNext() throws Exception {
         cacheConfig("admob,facebook", ",facebook-id", "", "");
         HowToActivity howTo = Robolectric.buildActivity(HowToActivity.class).setup().get();
         idle();
@@ -109,9 +97,29 @@ public class GuideScreensTest {
         howTo.nextButton.performClick();
         follow(InstallActivity.class);
 
-        cacheConfig("admob", "", "", "");
+        cacheConfig("admob,unity", ",unity-id", "", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        howTo = Robolectric.buildActivity(HowToActivity.class).setup().get();
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        main.nextButton.performClick();
+        follow(HowToActivity.class);
+        howTo.nextButton.performClick();
+        follow(InstallActivity.class);
+    }
+
+    @Test
+    public void onTheLastScreensAChainPastItsEndStartsNothingAndAnAdCloseUnpacksOnce() throws Exception {
+        cacheConfig("admob", ",admob-id", "", "");
         Robolectric.buildActivity(InstallActivity.class).setup();
-        follow(InstallProgressActivity.class);
+        InstallProgressActivity progress = Robolectric.buildActivity(InstallProgressActivity.class).setup().get();
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        progress.onInterstitialClosed();
+        idle();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, LocalServer.nextStarted().getAction());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -124,11 +132,14 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void permissionDeniedShowsTheToastAndUnpacksNothing() {
+    public void permissionDeniedOrCancelledShowsTheToastAndUnpacksNothing() {
         InstallProgressActivity progress = Robolectric.buildActivity(InstallProgressActivity.class).setup().get();
         progress.installButton.performClick();
+        progress.onRequestPermissionsResult(2909, new String[0], new int[0]);
+        assertEquals(1, ShadowToast.shownToastCount());
         progress.onRequestPermissionsResult(2909, STORAGE,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(progress.getString(R.string.permission_needed), ShadowToast.getTextOfLatestToast());
         assertFalse(worlds().exists());
     }

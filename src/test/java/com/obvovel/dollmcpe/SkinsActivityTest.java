@@ -3,6 +3,7 @@ package com.obvovel.dollmcpe;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,6 +79,20 @@ public class SkinsActivityTest {
 
         skins.downloadButton.performClick();
         assertFalse(skins.progressDialog.isShowing());
+        waitForToast(skins.getString(R.string.skin_downloaded));
+        assertTrue(skinFile("Farmer").isFile());
+    }
+
+    @Test
+    public void withAdsAFailedOrUnknownChainLeavesTheDownloadToTheButton() throws Exception {
+        server.pages.put("/skin/Farmer", SKIN);
+        Preferences.savePreferences(RuntimeEnvironment.getApplication(), "PREFERENCES",
+                "{\"activeAds\":true,\"inters\":\"admob,unity\",\"intersId\":\",unity-id\"}");
+        SkinsActivity skins = Robolectric.buildActivity(SkinsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        skins.downloadButton.performClick();
         waitForToast(skins.getString(R.string.skin_downloaded));
         assertTrue(skinFile("Farmer").isFile());
     }

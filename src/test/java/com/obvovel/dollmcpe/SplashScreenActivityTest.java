@@ -80,7 +80,7 @@ public class SplashScreenActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         assertEquals(SplashActivity.class.getName(), started());
-        assertEquals("null", Preferences.readPreferences(app, "PREFERENCES"));
+        assertEquals("-1", Preferences.readPreferences(app, "PREFERENCES"));
 
         server.pages.clear();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
@@ -89,6 +89,28 @@ public class SplashScreenActivityTest {
         SplashActivity splash = splash();
         closeOfferAfterCountdown(splash);
         assertEquals(MainActivity.class.getName(), started());
+    }
+
+    @Test
+    public void adsOnWithNoInterstitialsGoesStraightOn() throws Exception {
+        config(true, "", "", "");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        assertEquals(SplashActivity.class.getName(), started());
+
+        closeOfferAfterCountdown(splash());
+        assertEquals(MainActivity.class.getName(), started());
+    }
+
+    @Test
+    public void unknownNetworkCountsAsAFailedLoad() throws Exception {
+        config(true, "unity", "unity-id", "");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        assertEquals(SplashActivity.class.getName(), started());
+
+        SplashActivity splash = splash();
+        closeOfferAfterCountdown(splash);
+        assertEquals(MainActivity.class.getName(), started());
+        assertEquals(1, splash.adIndex);
     }
 
     @Test

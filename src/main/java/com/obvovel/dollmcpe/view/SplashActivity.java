@@ -225,14 +225,15 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
-                                // Dismissal is the only AdMob callback that moves the user on from
-                                // the splash.
+                                // Dismissal, or a failure to show, moves the user on from the
+                                // splash.
                                 startMainActivity();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
+                                startMainActivity();
                             }
 
                             @Override

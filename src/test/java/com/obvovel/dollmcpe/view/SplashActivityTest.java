@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.obvovel.dollmcpe.LocalServer;
 import com.obvovel.dollmcpe.MainActivity;
 import com.obvovel.dollmcpe.R;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -72,6 +75,16 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.relativeLayoutLoading).getVisibility());
         assertEquals(MainActivity.class.getName(), started());
         assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("The ad was shown.")));
+    }
+
+    @Test
+    public void admobAdThatFailsToShowStillOpensMain() throws Exception {
+        SplashActivity splash = panel("", "Go premium");
+        Field loaded = SplashActivity.class.getDeclaredField("interstitialAdmob");
+        loaded.setAccessible(true);
+        ((InterstitialAd) loaded.get(splash)).getFullScreenContentCallback()
+                .onAdFailedToShowFullScreenContent(new AdError());
+        assertEquals(MainActivity.class.getName(), started());
     }
 
     @Test
