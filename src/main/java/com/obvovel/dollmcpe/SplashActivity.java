@@ -3,7 +3,6 @@ package com.obvovel.dollmcpe;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -31,8 +30,9 @@ import app.ui.splash.ads.FacebookInterstitial;
 import app.ui.splash.ads.InterstitialListener;
 import app.ui.splash.ads.InterstitialProvider;
 import app.ui.splash.ads.StartAppInterstitial;
-import b.b.a.a.a.d_2;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
@@ -59,14 +59,14 @@ import org.jsoup.Jsoup;
  * Startup screen: it fetches a remote config, then either shows the configured interstitials in
  * order or shows the subscribe offer, and always ends by opening MainActivity.
  */
-public class SplashActivity extends Activity implements d_2.b_2, InterstitialListener {
+public class SplashActivity extends Activity implements BillingProcessor.IBillingHandler, InterstitialListener {
 
     public RelativeLayout loadingLayout;
     public RelativeLayout subscribeLayout;
     public ImageView closeImage;
     public Button subscribeButton;
     public TextView premiumText;
-    public d_2 billingProcessor;
+    public BillingProcessor billingProcessor;
     public InterstitialProvider facebookAd;
     public InterstitialProvider adMob;
     public InterstitialProvider startAppAd;
@@ -89,24 +89,24 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
      */
     public static final Integer DELAY_MILLIS = 2000;
 
-    public static RelativeLayout getLoadingLayout(SplashActivity pthis) {
-        return pthis.loadingLayout;
+    public static RelativeLayout getLoadingLayout(SplashActivity activity) {
+        return activity.loadingLayout;
     }
 
-    public static RelativeLayout getSubscribeLayout(SplashActivity pthis) {
-        return pthis.subscribeLayout;
+    public static RelativeLayout getSubscribeLayout(SplashActivity activity) {
+        return activity.subscribeLayout;
     }
 
-    public static ImageView getCloseImage(SplashActivity pthis) {
-        return pthis.closeImage;
+    public static ImageView getCloseImage(SplashActivity activity) {
+        return activity.closeImage;
     }
 
-    public static String[] getAdProviders(SplashActivity pthis) {
-        return pthis.adProviders;
+    public static String[] getAdProviders(SplashActivity activity) {
+        return activity.adProviders;
     }
 
-    public static int getAdIndex(SplashActivity pthis) {
-        return pthis.adIndex;
+    public static int getAdIndex(SplashActivity activity) {
+        return activity.adIndex;
     }
 
     /**
@@ -142,7 +142,7 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The billing processor is given the result first; the default handling runs only when it
         // does not consume the result.
-        if (!billingProcessor.a(requestCode, resultCode, data)) {
+        if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -166,8 +166,8 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
         AudienceNetworkAds.initialize(this);
         MobileAds.initialize(this);
 
-        billingProcessor = new d_2(this, getResources().getString(R.string.license_key), this);
-        billingProcessor.c();
+        billingProcessor = new BillingProcessor(this, getResources().getString(R.string.license_key), this);
+        billingProcessor.initialize();
 
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Minecrafter.ttf");
         loadingLayout = findViewById(R.id.relativeLayoutLoading);
@@ -223,29 +223,20 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
     @Override
     public void onDestroy() {
         // Release the billing service connection
-        d_2 processor = this.billingProcessor;
-        if (processor != null && processor.d()) {
-            ServiceConnection connection = processor.k;
-            if (connection != null) {
-                try {
-                    processor.a_5.unbindService(connection);
-                } catch (Exception e) {
-                    Log.e("iabv3", "Error in release", e);
-                }
-                processor.d = null;
-            }
+        if (billingProcessor != null) {
+            billingProcessor.release();
         }
 
         super.onDestroy();
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void a(String productID, b.b.a.a.a.k details) {
+    public void onProductPurchased(String productID, TransactionDetails details) {
         if (productID.equals(getResources().getString(R.string.subscription_id))) {
             // This preferences file and key are read again in onPostExecute to choose the premium
             // path.
@@ -257,7 +248,7 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         Log.d("ERROR_BILLING", String.valueOf(errorCode));
     }
 
@@ -271,7 +262,7 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
     }
 
     @Override
-    public void c() {
+    public void onBillingInitialized() {
 
     }
 
@@ -291,11 +282,6 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
     @Override
     public void onAdClosed() {
         openMainActivity();
-    }
-
-    @Override
-    public void f() {
-
     }
 
     public String[] adIds;
@@ -417,8 +403,7 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
 
             // Only the first argument is used. The wait runs on a separate thread so this task
             // returns at once.
-            int vdurationMillis = durationMillis[0];
-            new Thread(new DelayRunnable(SplashActivity.this, vdurationMillis)).start();
+            new Thread(new DelayRunnable(SplashActivity.this, durationMillis[0])).start();
             return null;
         }
     }
@@ -436,13 +421,13 @@ public class SplashActivity extends Activity implements d_2.b_2, InterstitialLis
                 // Fetch the configuration page; the JSON follows the #JSONTAG# marker
                 // The page text is split on the marker and the part after the first marker is
                 // parsed. A page without the marker throws, and the result becomes null.
-                String they_string = Jsoup.connect(strings[0]).data("query", "JavaScript")
+                String json = Jsoup.connect(strings[0]).data("query", "JavaScript")
                         .userAgent("Chrome").ignoreContentType(true).timeout(10000).get().text()
                         .split("#JSONTAG#")[1];
                 Type entityType = new TypeToken<BlogEntity>() {}.getType();
                 // Also stored in the static field, because onPostExecute reads the image URL from
                 // it.
-                SplashActivity.blogEntity = (BlogEntity) new Gson().fromJson(they_string, entityType);
+                SplashActivity.blogEntity = new Gson().fromJson(json, entityType);
                 entity = SplashActivity.blogEntity;
             } catch (Exception e) {
                 // getMessage() may be null here.

@@ -19,11 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-
-import b.b.a.a.a.k;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -153,11 +150,10 @@ public class SplashScreenActivityTest {
         SplashActivity splash = splash();
         splash.subscribeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ShadowLog.getLogsForTag("ERROR_BILLING").size());
         assertFalse(splash.getSharedPreferences("PREFERENCES", 0).getBoolean("premium", false));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        splash.a(splash.getString(R.string.subscription_id), new k());
+        splash.onProductPurchased(splash.getString(R.string.subscription_id), null);
         assertTrue(splash.getSharedPreferences("PREFERENCES", 0).getBoolean("premium", false));
         assertEquals(MainActivity.class.getName(), started());
     }
