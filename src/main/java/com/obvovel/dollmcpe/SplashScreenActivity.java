@@ -1,11 +1,14 @@
 package com.obvovel.dollmcpe;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import ads.AdListener;
@@ -58,16 +61,15 @@ public class SplashScreenActivity extends Activity implements AdListener {
     public StartAppAd startAppProvider;
 
     public final class DelayTask extends AsyncTask<Integer, Void, Object> {
-        @Override // android.os.AsyncTask
-        public final Object doInBackground(Integer[] numArr) {
-            int intValue = numArr[0].intValue();
+        @Override
+        public final Object doInBackground(Integer[] delayMillis) {
             // The delay runs on a separate thread. The task itself returns at once.
-            new Thread(new SplashDelayRunnable(SplashScreenActivity.this, intValue)).start();
+            new Thread(new SplashDelayRunnable(SplashScreenActivity.this, delayMillis[0])).start();
             return null;
         }
     }
 
-    @Override // AdListener
+    @Override
     public final void onAdLoaded() {
         if (this.loadPending) {
             this.loadPending = false;
@@ -75,7 +77,7 @@ public class SplashScreenActivity extends Activity implements AdListener {
         }
     }
 
-    @Override // AdListener
+    @Override
     public final void onAdShown() {
     }
 
@@ -85,7 +87,6 @@ public class SplashScreenActivity extends Activity implements AdListener {
     }
 
     public final void loadAdProvider(String name, String id) {
-        name.getClass();
         // An unknown name counts as a failed load, so the next provider is tried.
         switch (name) {
             case "startapp":
@@ -112,142 +113,138 @@ public class SplashScreenActivity extends Activity implements AdListener {
         }
     }
 
-    @Override // AdListener
+    @Override
     public final void onAdClosed() {
         openSplashActivity();
     }
 
-    @Override // AdListener
+    @Override
     public final void onAdFailedToLoad() {
         // Fall back to the next configured ad provider, or leave when none is left
         try {
-            int i = this.providerIndex + 1;
-            this.providerIndex = i;
+            providerIndex++;
             // Advance before loading. With "admob,startapp", a first failure moves the index from
             // 0 to 1 and loads startapp.
-            loadAdProvider(this.providerNames[i], this.providerKeys[i]);
+            loadAdProvider(providerNames[providerIndex], providerKeys[providerIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
             openSplashActivity();
             e.printStackTrace();
         }
     }
 
-    public final class ConfigFetchTask extends AsyncTask<String, Void, Object> {
-        @Override // android.os.AsyncTask
-        public final Object doInBackground(String[] strArr) {
+    public final class ConfigFetchTask extends AsyncTask<String, Void, BlogEntity> {
+        @Override
+        public final BlogEntity doInBackground(String[] urls) {
             Connection connection;
             try {
                 // A failed connection setup returns null, and onPostExecute then opens
                 // SplashActivity.
-                connection = Jsoup.connect(strArr[0]);
+                connection = Jsoup.connect(urls[0]);
             } catch (Exception e) {
                 Log.e("Configuration", String.valueOf(e.getMessage()));
                 return null;
             }
             try {
                 // The configuration JSON follows the "#JSONTAG#" marker in the page text
-                String[] strArr3 = connection.data("query", "JavaScript").userAgent("Chrome")
+                String[] parts = connection.data("query", "JavaScript").userAgent("Chrome")
                         .ignoreContentType(true).timeout(10000).get().text().split("#JSONTAG#");
                 Type type = new TypeToken<BlogEntity>() {}.getType();
-                // A page without the marker leaves strArr3 with one element, so index 1 throws and
+                // A page without the marker leaves parts with one element, so index 1 throws and
                 // null is returned.
-                BlogEntity blogEntity = (BlogEntity) new Gson().fromJson(strArr3[1], type);
-                return blogEntity;
+                return new Gson().fromJson(parts[1], type);
             } catch (Exception e) {
                 Log.e("Configuration", String.valueOf(e.getMessage()));
                 return null;
             }
         }
 
-        @Override // android.os.AsyncTask
-        public final void onPostExecute(Object obj) {
-            BlogEntity blogEntity = (BlogEntity) obj;
+        @Override
+        public final void onPostExecute(BlogEntity blogEntity) {
             try {
                 // A failed fetch (null) keeps any earlier saved configuration.
-                String strF = new Gson().toJson(blogEntity);
+                String json = new Gson().toJson(blogEntity);
                 if (blogEntity != null)
-                    SplashScreenActivity.this.getSharedPreferences(SplashScreenActivity.this.getString(R.string.app_name), 0).edit().putString("PREFERENCES", strF).commit();
+                    getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE).edit().putString("PREFERENCES", json).commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // With ads off, no entity, or an empty network or id list, go straight on.
             if (blogEntity != null && blogEntity.isActiveAds()) {
                 if (blogEntity.getInters() != null && !blogEntity.getInters().equals("") && blogEntity.getIntersId() != null && !blogEntity.getIntersId().equals("")) {
-                    SplashScreenActivity.this.providerNames = blogEntity.getInters().split(",");
+                    providerNames = blogEntity.getInters().split(",");
                     // Split on commas. If there are fewer ids than names, the fallback in
                     // onAdFailedToLoad ends early.
-                    SplashScreenActivity.this.providerKeys = blogEntity.getIntersId().split(",");
+                    providerKeys = blogEntity.getIntersId().split(",");
                     try {
-                        SplashScreenActivity.this.loadAdProvider(SplashScreenActivity.this.providerNames[0], SplashScreenActivity.this.providerKeys[0]);
+                        loadAdProvider(providerNames[0], providerKeys[0]);
                         return;
-                    } catch (ArrayIndexOutOfBoundsException e2) {
-                        e2.printStackTrace();
-                        SplashScreenActivity.this.openSplashActivity();
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                        openSplashActivity();
                         return;
                     }
                 }
             }
-            SplashScreenActivity.this.openSplashActivity();
+            openSplashActivity();
         }
     }
 
     public static boolean isVpnConnected() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> interfaceNames = new ArrayList<>();
         // An exception while listing interfaces gives an empty list, which counts as no VPN.
         try {
-            Iterator it = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
+            Iterator<NetworkInterface> it = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
             while (it.hasNext()) {
-                NetworkInterface networkInterface = (NetworkInterface) it.next();
+                NetworkInterface networkInterface = it.next();
                 if (networkInterface.isUp()) {
-                    arrayList.add(networkInterface.getName());
+                    interfaceNames.add(networkInterface.getName());
                 }
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
             Log.e("UTIL", "isVPNConnected Network List exception");
         }
         // Only interfaces that are up count. The check looks for the exact names "tun0" or "ppp0".
-        return arrayList.contains("tun0") || arrayList.contains("ppp0");
+        return interfaceNames.contains("tun0") || interfaceNames.contains("ppp0");
     }
 
-    @Override // android.app.Activity
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setSoftInputMode(3);
-        getWindow().setFlags(1024, 1024);
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_screen);
         MobileAds.initialize(this, new EmptyAdCallback());
         try {
             // The server URL is stored AES-encrypted and Base64-encoded in the resources
-            byte[] bytes = getResources().getString(R.string.key_url).getBytes();
-            String string = getResources().getString(R.string.server_url);
-            byte[] bArr = null;
+            byte[] keyBytes = getResources().getString(R.string.key_url).getBytes();
+            String encryptedUrl = getResources().getString(R.string.server_url);
+            byte[] decodedBytes = null;
             try {
                 Cipher cipher = Cipher.getInstance("AES");
-                // Mode 2 is Cipher.DECRYPT_MODE. The key bytes come straight from a string
-                // resource.
-                cipher.init(2, new SecretKeySpec(bytes, "AES"));
-                // If decryption fails, bArr stays null, and the String constructor below throws
-                // into the outer catch, which opens MainActivity.
-                bArr = cipher.doFinal(Base64.decode(string.getBytes(), 0));
+                // The key bytes come straight from a string resource.
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
+                // If decryption fails, decodedBytes stays null, and the String constructor below
+                // throws into the outer catch, which opens MainActivity.
+                decodedBytes = cipher.doFinal(Base64.decode(encryptedUrl.getBytes(), Base64.DEFAULT));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            URL url = new URL(new String(bArr, Charset.forName("UTF-8")));
+            URL url = new URL(new String(decodedBytes, Charset.forName("UTF-8")));
             // With a VPN active, only a toast is shown. Nothing is fetched and no activity
             // follows.
             if (isVpnConnected()) {
-                Toast.makeText(this, "There is an internet error connection. Please restart the app.", 1).show();
+                Toast.makeText(this, "There is an internet error connection. Please restart the app.", Toast.LENGTH_LONG).show();
             } else {
                 try {
                     new ConfigFetchTask().execute(url.toString());
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     openSplashActivity();
                 }
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
         }
