@@ -7,7 +7,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * Callback whose single method does nothing. It is used where a listener is required.
  */
 public final class EmptyAdCallback implements OnInitializationCompleteListener {
-    @Override // OnInitializationCompleteListener
+    @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
     }
 }

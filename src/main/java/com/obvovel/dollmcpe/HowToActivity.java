@@ -78,7 +78,7 @@ public class HowToActivity extends Activity implements AdCallback {
 
         nextButton.setOnClickListener(new HowToNextClickListener(this));
 
-        adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
+        adContainer = findViewById(R.id.relativeLayoutAd);
 
         Type type = new TypeToken<BlogEntity>() {}.getType();
         Gson gson = new Gson();
@@ -255,37 +255,37 @@ public class HowToActivity extends Activity implements AdCallback {
 
     // Shows the interstitial of the current network, or opens the next screen when ads are off or
     // the chain is missing or used up
-    public static void showCurrentAd(HowToActivity p) {
-        if (p.blogEntity != null && p.blogEntity.isActiveAds()
-                && p.networkNames != null && p.providerIndex < p.networkNames.length) {
+    public static void showCurrentAd(HowToActivity activity) {
+        if (activity.blogEntity != null && activity.blogEntity.isActiveAds()
+                && activity.networkNames != null && activity.providerIndex < activity.networkNames.length) {
 
-            String network = p.networkNames[p.providerIndex];
+            String network = activity.networkNames[activity.providerIndex];
 
             switch (network) {
                 case "startapp":
-                    p.startAppProvider.showInterstitial();
+                    activity.startAppProvider.showInterstitial();
                     break;
                 case "facebook":
-                    p.facebookProvider.showInterstitial();
+                    activity.facebookProvider.showInterstitial();
                     break;
                 case "admob":
-                    p.admobProvider.showInterstitial();
+                    activity.admobProvider.showInterstitial();
                     break;
                 case "appnext":
-                    p.appnextProvider.showInterstitial();
+                    activity.appnextProvider.showInterstitial();
                     break;
             }
         } else {
-            p.openInstallScreen();
+            activity.openInstallScreen();
         }
     }
 
-    public static boolean isPremium(HowToActivity c) {
-        return c.premium;
+    public static boolean isPremium(HowToActivity activity) {
+        return activity.premium;
     }
 
-    public static void launchInstallScreen(HowToActivity c) {
-        c.openInstallScreen();
+    public static void launchInstallScreen(HowToActivity activity) {
+        activity.openInstallScreen();
     }
 
 }

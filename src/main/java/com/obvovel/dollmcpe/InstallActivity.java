@@ -65,13 +65,13 @@ public class InstallActivity extends Activity implements AdCallback {
 
         setContentView(R.layout.activity_install);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl("file:///android_asset/install.html");
 
-        installButton = (Button) findViewById(R.id.buttonInstall);
+        installButton = findViewById(R.id.buttonInstall);
         installButton.setOnClickListener(new InstallClickListener(this));
 
-        adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
+        adContainer = findViewById(R.id.relativeLayoutAd);
 
         Type type = new TypeToken<BlogEntity>() {}.getType();
         Gson gson = new Gson();
@@ -240,8 +240,8 @@ public class InstallActivity extends Activity implements AdCallback {
         startActivity(new Intent(InstallActivity.this, InstallProgressActivity.class));
     }
 
-    public static void launchInstallProgress(InstallActivity p) {
-        p.openInstallProgress();
+    public static void launchInstallProgress(InstallActivity activity) {
+        activity.openInstallProgress();
     }
 
 }

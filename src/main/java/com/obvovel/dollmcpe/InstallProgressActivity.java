@@ -67,11 +67,11 @@ public class InstallProgressActivity extends Activity implements AdCallback {
 
         setContentView(R.layout.activity_install_progress);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl("file:///android_asset/done.html");
 
-        installButton = (Button) findViewById(R.id.buttonInstall);
-        openSkinsButton = (Button) findViewById(R.id.buttonOpenSkins);
+        installButton = findViewById(R.id.buttonInstall);
+        openSkinsButton = findViewById(R.id.buttonOpenSkins);
 
         // Premium is only passed to the button listeners; the ad chain below ignores it.
         SharedPreferences prefs = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
@@ -99,10 +99,10 @@ public class InstallProgressActivity extends Activity implements AdCallback {
     }
 
     /**
-     * Despite its name, this loads an interstitial for the network, not a banner; an unknown name
-     * stops the chain without any callback.
+     * Loads the interstitial for the network; an unknown name stops the chain without any
+     * callback.
      */
-    public final void showAd(String network, String id) {
+    public final void initProvider(String network, String id) {
         switch (network) {
             case "startapp":
                 startAppProvider = new StartAppProvider();
@@ -148,7 +148,7 @@ public class InstallProgressActivity extends Activity implements AdCallback {
 
         try {
             ++providerIndex;
-            showAd(networkNames[providerIndex], networkIds[providerIndex]);
+            initProvider(networkNames[providerIndex], networkIds[providerIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class InstallProgressActivity extends Activity implements AdCallback {
                 networkNames = blogEntity.getInters().split(",");
                 networkIds = blogEntity.getIntersId().split(",");
                 try {
-                    showAd(networkNames[providerIndex], networkIds[providerIndex]);
+                    initProvider(networkNames[providerIndex], networkIds[providerIndex]);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                     checkStoragePermission();
@@ -237,7 +237,7 @@ public class InstallProgressActivity extends Activity implements AdCallback {
 
         // The worlds folder itself is never created, so a missing folder makes the first write
         // fail.
-        String destinationPath = "" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/";
+        String destinationPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/";
 
         InputStream inputStream;
         try {
@@ -284,8 +284,8 @@ public class InstallProgressActivity extends Activity implements AdCallback {
         }
     }
 
-    public static void beginInstall(InstallProgressActivity p) {
-        p.checkStoragePermission();
+    public static void beginInstall(InstallProgressActivity activity) {
+        activity.checkStoragePermission();
     }
 
 }

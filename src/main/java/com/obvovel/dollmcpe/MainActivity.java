@@ -1,6 +1,7 @@
 package com.obvovel.dollmcpe;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,17 +73,16 @@ public class MainActivity extends Activity implements AdCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl("file:///android_asset/main.html");
-        nextButton = (Button) findViewById(R.id.buttonNext);
+        nextButton = findViewById(R.id.buttonNext);
 
-        // Mode 0 is MODE_PRIVATE. A missing key reads as not premium, so ads are set up by
-        // default.
-        SharedPreferences mPrefs = getSharedPreferences("PREFERENCES", 0);
-        premium = mPrefs.getBoolean("premium", false);
+        // A missing key reads as not premium, so ads are set up by default.
+        SharedPreferences prefs = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
+        premium = prefs.getBoolean("premium", false);
 
         nextButton.setOnClickListener(new NextClickListener(this));
-        adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
+        adContainer = findViewById(R.id.relativeLayoutAd);
 
         Type type = new TypeToken<BlogEntity>() {}.getType();
         Gson gson = new Gson();
@@ -91,7 +91,7 @@ public class MainActivity extends Activity implements AdCallback {
             // so onCreate still finishes. Gson returns null for null or empty input, which is why
             // the next check also tests for null.
             String json = Preferences.readPreferences(this, "PREFERENCES");
-            blogEntity = (BlogEntity) gson.fromJson(json, type);
+            blogEntity = gson.fromJson(json, type);
         } catch (Exception e) {
             blogEntity = new BlogEntity();
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -131,9 +132,9 @@ public class SkinsActivity extends AppCompatActivity implements AdCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skins);
 
-        searchView = (SearchView) findViewById(R.id.searchview);
-        skinImage = (ImageView) findViewById(R.id.imageViewSkin);
-        downloadButton = (Button) findViewById(R.id.buttonDownload);
+        searchView = findViewById(R.id.searchview);
+        skinImage = findViewById(R.id.imageViewSkin);
+        downloadButton = findViewById(R.id.buttonDownload);
 
         searchView.setQueryHint(getString(R.string.search_skin));
 
@@ -150,7 +151,7 @@ public class SkinsActivity extends AppCompatActivity implements AdCallback {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
 
-        adContainer = (RelativeLayout) findViewById(R.id.ad);
+        adContainer = findViewById(R.id.ad);
 
         Type type = new TypeToken<BlogEntity>() {}.getType();
         Gson gson = new Gson();
@@ -211,7 +212,7 @@ public class SkinsActivity extends AppCompatActivity implements AdCallback {
 
         // Renders the full-body preview for skinName into skinImage. With a null callback, load
         // errors are not reported.
-        Picasso.get().load("https://minecraftskinstealer.com/api/v1/skin/render/fullbody/" + skinName).into(skinImage, null);
+        Picasso.get().load(Preferences.URL_SKIN_RENDER + skinName).into(skinImage, null);
 
         // Write access to external storage is needed because SkinDownloadTask writes into the
         // Download folder. StoragePermissionListener handles the result.
@@ -338,12 +339,12 @@ public class SkinsActivity extends AppCompatActivity implements AdCallback {
     public void onRequestPermissionsResult(int requestCode,
                                            @androidx.annotation.NonNull String[] permissions,
                                            @androidx.annotation.NonNull int[] grantResults) {
-        // A grantResults value of 0 is PERMISSION_GRANTED. An empty result array, as for an
-        // interrupted request, throws into the catch, which closes the activity.
+        // An empty result array, as for an interrupted request, throws into the catch, which
+        // closes the activity.
         if (requestCode == 133) {
             boolean granted = false;
             try {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     granted = true;
                 }
                 if (granted) {
@@ -371,13 +372,9 @@ public class SkinsActivity extends AppCompatActivity implements AdCallback {
      */
     public final void downloadSkin() {
         try {
-            new SkinDownloadTask(this).execute("https://minotar.net/skin/" + skinName);
+            new SkinDownloadTask(this).execute(Preferences.URL_SKIN_DOWNLOAD + skinName);
         } catch (Exception e) {
-            try {
-                e.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            e.printStackTrace();
         }
     }
 

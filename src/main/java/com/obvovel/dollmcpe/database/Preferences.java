@@ -27,7 +27,6 @@ public class Preferences {
                 c.getSharedPreferences(c.getString(R.string.app_name), Activity.MODE_PRIVATE);
         // "-1" is returned when the key was never saved, so callers must treat it as the missing
         // value.
-        String preferenceValue = prefs.getString(key, "-1");
-        return preferenceValue;
+        return prefs.getString(key, "-1");
     }
 }
